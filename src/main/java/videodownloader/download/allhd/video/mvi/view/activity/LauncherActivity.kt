@@ -51,7 +51,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
     private val queue: Queue<String> = LinkedList()
     /**
      * Set when an ad starts showing, so later load results only queue up instead of starting a
-     * second ad.
+     * second ad. Cleared in popOutEvent when that slot ends.
      */
     private var playing = false
 
@@ -371,6 +371,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
     private fun popOutEvent() {
         // Restarts the timeout after each finished slot, so a stalled next load still ends in
         // skipMain.
+        playing = false
         timer.start()
         queue.poll()
         // The head has just been polled, so first() here is the next slot.
