@@ -193,8 +193,8 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
     }
 
     /**
-     * The ad is shown only if it is ready at the moment it loads. A failure, close or playback
-     * error goes straight to the next screen.
+     * The ad is shown if it is ready at the moment it loads. Not ready, a failure, close or
+     * playback error goes straight to the next screen.
      */
     private fun loadRewardOthers() {
         AdManager.getVideoAd(
@@ -205,6 +205,8 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
                     videoAd = ad?.adObject
                     if (videoAd?.isReady == true) {
                         videoAd?.showAd(activity, null)
+                    } else {
+                        skipMain()
                     }
                 }
 
@@ -389,7 +391,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
         //  初始化广告
         lifecycleScope.launch {
             // Checks up to 11 times with a 200 ms delay after each miss, about 2.2 s in total. If
-            // init never reports ready, no ads load and the timer is not started here.
+            // init never reports ready, no ads load and the timeout alone ends in skipMain.
             for (i in 0..10) {
                 log("查询初始化状态： ${InitHelper.tradPlusIsInit}")
                 if (InitHelper.tradPlusIsInit) {
@@ -397,11 +399,11 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
                     loadVideo()
                     loadInterstitial()
                     loadSplash()
-                    timer.start()
                     break
                 }
                 delay(200)
             }
+            timer.start()
         }
     }
 

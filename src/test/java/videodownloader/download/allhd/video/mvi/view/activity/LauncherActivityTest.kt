@@ -109,7 +109,8 @@ class LauncherActivityTest {
         val activity = launch().get()
         idle(5000)
         assertEquals(listOf<String>(), logs("加载完成"))
-        assertFalse(activity.isFinishing)
+        waitFor { activity.isFinishing }
+        assertEquals(main, next(activity))
     }
 
     @Test
