@@ -231,14 +231,14 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
             "YOUR_REWARD_AD_UNIT_ID",
             object : AdCallBack<TPReward> {
 
-                override fun onAdLoadSuccess(tpReward: AdObject<TPReward>?) {
+                override fun onAdLoadSuccess(ad: AdObject<TPReward>?) {
                     log("广告「 激励 」加载完成，加载状态为: success")
-                    videoAd = tpReward?.adObject
+                    videoAd = ad?.adObject
                     successNum++
                     pushInEvent("video")
                 }
 
-                override fun onAdLoadFailed(msg: String?) {
+                override fun onAdLoadFailed(error: String?) {
                     log("广告「 激励 」加载完成，加载状态为: fail")
                     failedNum++
                     pushInEvent("video")
@@ -249,7 +249,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
                     popOutEvent()
                 }
 
-                override fun onVideoError(msg: String?) {
+                override fun onVideoError(error: String?) {
                     log("广告「 激励 」播放失败，加载状态为: fail")
                     popOutEvent()
                 }
@@ -264,14 +264,14 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
             activity,
             "YOUR_INTERSTITIAL_AD_UNIT_ID",
             object : AdCallBack<TPInterstitial> {
-                override fun onAdLoadSuccess(tpInterstitial: AdObject<TPInterstitial>?) {
+                override fun onAdLoadSuccess(ad: AdObject<TPInterstitial>?) {
                     log("广告「 插屏 」加载完成，加载状态为: success")
-                    interstitialAd = tpInterstitial?.adObject
+                    interstitialAd = ad?.adObject
                     successNum++
                     pushInEvent("interstitial")
                 }
 
-                override fun onAdLoadFailed(msg: String?) {
+                override fun onAdLoadFailed(error: String?) {
                     log("广告「 插屏 」加载完成，加载状态为: fail")
                     failedNum++
                     pushInEvent("interstitial")
@@ -282,7 +282,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
                     popOutEvent()
                 }
 
-                override fun onVideoError(msg: String?) {
+                override fun onVideoError(error: String?) {
                     log("广告「 插屏 」播放失败")
                     popOutEvent()
                 }
