@@ -131,9 +131,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
 
     override fun init() {
 
-        VolcanoUtils.apply {
-            pageShow("showType", "LauncherActivity")
-        }
+        VolcanoUtils.pageShow("showType", "LauncherActivity")
 
         initIcon()
         createShortcut()
@@ -159,7 +157,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
                     VolcanoUtils.pageShow("showType", "app_shortcut_Fast Download")
                 }
             }
-        } ?: kotlin.run {
+        } ?: run {
 
             startAdNormally()
         }
@@ -307,7 +305,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
         // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0) {
             //重写此方法直接返回true表示禁止返回键
-            return true;
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }

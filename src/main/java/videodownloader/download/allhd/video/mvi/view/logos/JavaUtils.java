@@ -3,7 +3,6 @@ package videodownloader.download.allhd.video.mvi.view.logos;
 public class JavaUtils {
     public static boolean startsWith(String url) {
         // Case-sensitive check; "https" also matches, and a null url throws.
-        if (url.startsWith("http")) return true;
-        else return false;
+        return url.startsWith("http");
     }
 }
